@@ -1,0 +1,6 @@
+// Stand-in for Apache OFBiz's GenericValue (no registry serves OFBiz): the host program
+// hands one to the SPC code, which only passes it on.
+package org.ofbiz.entity;
+
+public class GenericValue {
+}
