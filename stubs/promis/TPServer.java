@@ -62,11 +62,7 @@ public class TPServer {
 
 	private static String answer(String request, Map dcopMap) {
 		String[] fields = request == null ? new String[] { "" } : request.split("\t");
-		Map paramMap = new HashMap();
-		for (int i = 1; i < fields.length; i++) {
-			int eq = fields[i].indexOf('=');
-			paramMap.put(TPServiceHandle.decode(fields[i].substring(0, eq)), TPServiceHandle.decode(fields[i].substring(eq + 1)));
-		}
+		Map paramMap = TPServiceHandle.decodeFields(fields);
 		String serviceName = TPServiceHandle.decode(fields[0]);
 		if (!serviceName.equals("dcopDataQuery")) {
 			return "ERROR\t" + TPServiceHandle.encode("Unknown TP service " + serviceName);

@@ -19,10 +19,6 @@ public class ConnectionFactory {
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
-		String url = settings.getProperty(helperName + ".url");
-		if (url == null) {
-			throw new SQLException("No datasource named " + helperName);
-		}
-		return DriverManager.getConnection(url, settings.getProperty(helperName + ".user"), settings.getProperty(helperName + ".password"));
+		return DriverManager.getConnection(settings.getProperty(helperName + ".url"), settings.getProperty(helperName + ".user"), settings.getProperty(helperName + ".password"));
 	}
 }

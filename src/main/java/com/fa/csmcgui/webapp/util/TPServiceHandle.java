@@ -40,19 +40,21 @@ public class TPServiceHandle {
 			new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8).println(request.toString());
 			reply = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
 		}
-		if (reply == null) {
-			throw new Exception("TP service " + serviceName + ": no reply");
-		}
 		String[] fields = reply.split("\t");
 		if (!fields[0].equals("OK")) {
 			throw new Exception("TP service " + serviceName + ": " + (fields.length > 1 ? decode(fields[1]) : reply));
 		}
-		Map resultMap = new HashMap();
+		return decodeFields(fields);
+	}
+
+	/** The key=value fields of a request or reply line, after its first field. */
+	public static Map decodeFields(String[] fields) {
+		Map fieldMap = new HashMap();
 		for (int i = 1; i < fields.length; i++) {
 			int eq = fields[i].indexOf('=');
-			resultMap.put(decode(fields[i].substring(0, eq)), decode(fields[i].substring(eq + 1)));
+			fieldMap.put(decode(fields[i].substring(0, eq)), decode(fields[i].substring(eq + 1)));
 		}
-		return resultMap;
+		return fieldMap;
 	}
 
 	public static String encode(String text) {
