@@ -3,7 +3,6 @@ package com.fa.csmcgui.webapp.util;
 import static com.fa.csmcgui.webapp.util.SpcTestData.*;
 
 import com.fa.object.Chart;
-import com.fa.object.SpecLimit;
 
 import java.net.ServerSocket;
 import java.sql.Timestamp;
@@ -35,17 +34,10 @@ public class RuleCheckExample {
 		ServerSocket tpServer = TPServer.start("src/test/resources/promis-dcop.csv");
 		Chart chart = new Chart();
 		chart.setChartID("CHART-1");
-		SpecLimit specLimit = new SpecLimit();
-		specLimit.setWindowNumber("1");
-		specLimit.setPlotNumber("1");
-		specLimit.setTarget("10");
-		specLimit.setUpperSpecLimit("14");
-		specLimit.setLowerSpecLimit("6");
-		specLimit.setStartDate("01-DEC-2026 08:00:00.00");
 		Map chartMap = new HashMap();
 		chartMap.put("controlLimitlist", Arrays.asList(new Object[] {
 				controlLimit("1", "10", "13", "7", "01-DEC-2026 08:00:00.00"), controlLimit("2", "2", "5", "0", "01-DEC-2026 08:00:00.00") }));
-		chartMap.put("specLimitlist", Arrays.asList(new Object[] { specLimit }));
+		chartMap.put("specLimitlist", Arrays.asList(new Object[] { specLimit("10", "14", "6", "01-DEC-2026 08:00:00.00") }));
 		Map dataMap = new HashMap();
 		dataMap.put("operationId", "DCOP-1");
 		dataMap.put("equipmentId", "EQ1");

@@ -1,6 +1,7 @@
 package com.fa.csmcgui.webapp.util;
 
 import com.fa.object.ControlLimit;
+import com.fa.object.SpecLimit;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -70,6 +71,18 @@ public class SpcTestData {
 		limit.setCentralLine(cl);
 		limit.setUpperControlLimit(ucl);
 		limit.setLowerControlLimit(lcl);
+		limit.setStartDate(startDate);
+		return limit;
+	}
+
+	/** A spec limit of the first chart window (window 1, plot 1). */
+	public static SpecLimit specLimit(String target, String usl, String lsl, String startDate) {
+		SpecLimit limit = new SpecLimit();
+		limit.setWindowNumber("1");
+		limit.setPlotNumber("1");
+		limit.setTarget(target);
+		limit.setUpperSpecLimit(usl);
+		limit.setLowerSpecLimit(lsl);
 		limit.setStartDate(startDate);
 		return limit;
 	}

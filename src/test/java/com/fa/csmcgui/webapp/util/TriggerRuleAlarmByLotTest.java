@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fa.object.Chart;
-import com.fa.object.SpecLimit;
 
 import java.net.ServerSocket;
 import java.sql.Timestamp;
@@ -44,15 +43,8 @@ public class TriggerRuleAlarmByLotTest {
 	private static Collection trigger(String dcopID, String entTime, double xBarValue, double rangeValue) {
 		Chart chart = new Chart();
 		chart.setChartID("XR-T");
-		SpecLimit specLimit = new SpecLimit();
-		specLimit.setWindowNumber("1");
-		specLimit.setPlotNumber("1");
-		specLimit.setTarget("10");
-		specLimit.setUpperSpecLimit("20");
-		specLimit.setLowerSpecLimit("0");
-		specLimit.setStartDate("15-NOV-2026 08:00:00.00");
 		Map chartMap = new HashMap();
-		chartMap.put("specLimitlist", Arrays.asList(new Object[] { specLimit }));
+		chartMap.put("specLimitlist", Arrays.asList(new Object[] { specLimit("10", "20", "0", "15-NOV-2026 08:00:00.00") }));
 		// the later limit of window 1 comes first and sorts first as text
 		chartMap.put("controlLimitlist", Arrays.asList(new Object[] {
 				controlLimit("1", "10", "11", "9", "02-JAN-2027 08:00:00.00"),
