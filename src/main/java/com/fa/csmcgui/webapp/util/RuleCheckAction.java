@@ -30,7 +30,7 @@ public class RuleCheckAction {
 	private static DcopDataCollection dcopCollection = new DcopDataCollection();
 	private static RuleCheckResult ruleCheckResult = new RuleCheckResult();
 
-	public static Map checkRule(Map dcopMap) {
+	public static synchronized Map checkRule(Map dcopMap) {
 
 		// 清空无行数据
 		chartRuleSettingList = new ArrayList();
@@ -610,7 +610,7 @@ public class RuleCheckAction {
 		chartSpcRuleList.clear();
 	}
 	
-	private static List getSpcInlineChartRule(String chartId) {
+	private static List getSpcInlineChartRule(String chartId) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -641,16 +641,16 @@ public class RuleCheckAction {
 				chartRuleSet.setLotHold(rs.getString("HOLD_LOT"));
 				InlineChartRuleList.add(chartRuleSet);
 			}
-			return InlineChartRuleList;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
 		return InlineChartRuleList;
 	}
 
-	private static List getSpcInlineRule(String chartId) {
+	private static List getSpcInlineRule(String chartId) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -672,16 +672,16 @@ public class RuleCheckAction {
 				spcRuleItem.setStatus(rs.getString("STATUS"));
 				InlineRuleList.add(spcRuleItem);
 			}
-			return InlineRuleList;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
 		return InlineRuleList;
 	}
 	
-	private static List getSpcInlineSubRule(String chartId) {
+	private static List getSpcInlineSubRule(String chartId) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -708,16 +708,16 @@ public class RuleCheckAction {
 				spcSubRuleItem.setValue(new Double(rs.getDouble("VALUE")));
 				InlineSubRuleList.add(spcSubRuleItem);
 			}
-			return InlineSubRuleList;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
 		return InlineSubRuleList;
 	}
 	
-	private static List getSpcPcmChartRule(String chartIndex) {
+	private static List getSpcPcmChartRule(String chartIndex) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -748,16 +748,16 @@ public class RuleCheckAction {
 				chartRuleSet.setLotHold(rs.getString("HOLD_LOT"));
 				InlineChartRuleList.add(chartRuleSet);
 			}
-			return InlineChartRuleList;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
 		return InlineChartRuleList;
 	}
 
-	private static List getSpcPcmRule(String chartIndex) {
+	private static List getSpcPcmRule(String chartIndex) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -779,16 +779,16 @@ public class RuleCheckAction {
 				spcRuleItem.setStatus(rs.getString("STATUS"));
 				InlineRuleList.add(spcRuleItem);
 			}
-			return InlineRuleList;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
 		return InlineRuleList;
 	}
 	
-	private static List getSpcPcmSubRule(String chartIndex) {
+	private static List getSpcPcmSubRule(String chartIndex) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -815,9 +815,9 @@ public class RuleCheckAction {
 				spcSubRuleItem.setValue(new Double(rs.getDouble("VALUE")));
 				InlineSubRuleList.add(spcSubRuleItem);
 			}
-			return InlineSubRuleList;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}

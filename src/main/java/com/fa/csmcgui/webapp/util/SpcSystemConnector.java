@@ -7,17 +7,9 @@ import java.sql.SQLException;
 
 public class SpcSystemConnector {
 
+	// closes rs, statement, then connection, each one even if an earlier close fails
 	public static void closeConnection(Connection connection, PreparedStatement statement, ResultSet rs) {
-		try {
-			if (rs != null) {
-				rs.close();
-			}
-			if (statement != null) {
-				statement.close();
-			}
-			if (connection != null) {
-				connection.close();
-			}
+		try (connection; statement; rs) {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

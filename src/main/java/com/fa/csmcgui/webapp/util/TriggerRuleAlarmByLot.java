@@ -217,6 +217,7 @@ public class TriggerRuleAlarmByLot {
 			}
 		}catch(ParseException e){
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -281,6 +282,7 @@ public class TriggerRuleAlarmByLot {
 			}
 		}catch(ParseException e){
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}

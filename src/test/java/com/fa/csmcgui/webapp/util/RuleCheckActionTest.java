@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,5 +86,45 @@ public class RuleCheckActionTest {
 		result = RuleCheckAction.checkRule(dcop("PCM", null, point("EQ1", "PE1", 15, 4.5), LIMITS, HISTORY));
 		assertTrue(result.get("ReturnMsg").toString().endsWith("Error:DCOP collection chartID is null"));
 		assertEquals(Collections.EMPTY_LIST, result.get("violateRuleResult"));
+	}
+
+	@Test
+	public void aFailingRuleTableQueryAnswersTheDatabaseError() throws Exception {
+		String[][] checks = { { "INLINE", "Inline", "CI-1" }, { "PCM", "PCM", "7" } };
+		String[] tables = { "CHART_RULE", "RULE", "SUBRULE" };
+		for (int i = 0; i < checks.length; i++) {
+			for (int j = 0; j < tables.length; j++) {
+				String table = "SPC_" + checks[i][0] + "_" + tables[j];
+				sql("ALTER TABLE " + table + " ALTER COLUMN RULE_ID RENAME TO RULE_ID_OLD");
+				try {
+					Map result = RuleCheckAction.checkRule(dcop(checks[i][1], checks[i][2], point("EQ1", "PE1", 15, 4.5), LIMITS, HISTORY));
+					assertTrue(table + ": " + result.get("ReturnMsg"), result.get("ReturnMsg").toString().contains("RULE_ID"));
+					assertEquals("N", result.get("holdFlag"));
+				} finally {
+					sql("ALTER TABLE " + table + " ALTER COLUMN RULE_ID_OLD RENAME TO RULE_ID");
+				}
+			}
+		}
+	}
+
+	@Test
+	public void concurrentChecksEachAnswerTheirOwnChart() throws Exception {
+		Callable inline = () -> {
+			for (int i = 0; i < 100; i++) {
+				Map result = RuleCheckAction.checkRule(dcop("Inline", "CI-1", point("EQ1", "PE1", 15, 4.5), LIMITS, HISTORY));
+				assertEquals("OK", result.get("ReturnMsg"));
+				assertEquals("I-OOC,I-USLSAMECHAMBER", violations(result).get("XBAR"));
+			}
+			return null;
+		};
+		Callable pcm = () -> {
+			for (int i = 0; i < 100; i++) {
+				Map result = RuleCheckAction.checkRule(dcop("PCM", "7", point("EQ1", "PE1", 6.5, 1), LIMITS, HISTORY));
+				assertEquals("OK", result.get("ReturnMsg"));
+				assertEquals(Collections.singletonMap("XBAR", "P-OOC"), violations(result));
+			}
+			return null;
+		};
+		runTogether(inline, pcm);
 	}
 }

@@ -8,8 +8,13 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.ofbiz.entity.jdbc.ConnectionFactory;
 
@@ -97,5 +102,18 @@ public class SpcTestData {
 		map.put("chartSpecLimitList", chartSpecLimitList);
 		map.put("hisDcopValueList", new ArrayList(Arrays.asList(history)));
 		return map;
+	}
+
+	/** Runs both on two threads at once and rethrows what either threw. */
+	public static void runTogether(Callable first, Callable second) throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			Iterator futures = pool.invokeAll((List) Arrays.asList(new Callable[] { first, second })).iterator();
+			while (futures.hasNext()) {
+				((Future) futures.next()).get();
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 }

@@ -11,9 +11,9 @@ public class GetRuleFunction implements Serializable {
 		while (ruleListIter.hasNext()) {
 		    rule = (SpcRule)ruleListIter.next();
 	            if(rule.getRuleID().equals(ruleID)){
-		    	break;
+		    	return rule;
 		    }
 		}
-		return rule;
+		return new SpcRule();
 	}	
 }

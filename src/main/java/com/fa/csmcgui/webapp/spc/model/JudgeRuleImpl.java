@@ -92,6 +92,8 @@ public class JudgeRuleImpl implements Serializable {
 						|| subRule.getComparison().toUpperCase().equals("ALTERNATING")
 						|| !subRule.getValue().isNaN()))
 			return true;
+		if (base == null)
+			return false;
 		if (base.toUpperCase().equals("SIGMA") && (SpcValue.DoubleIsNaN(sigma) || SpcValue.DoubleIsNaN(cl)))
 			return false;
 		if (base.toUpperCase().equals("CL") && SpcValue.DoubleIsNaN(cl))
@@ -121,7 +123,7 @@ public class JudgeRuleImpl implements Serializable {
 		return VoilateResult;
 	}
 
-	public static boolean CheckSPCRuleForConsecutive(List valueList, SpcSubRule subRule) {
+	public static synchronized boolean CheckSPCRuleForConsecutive(List valueList, SpcSubRule subRule) {
 
 		lastValue1 = Double.NaN;
 		lastValue2 = Double.NaN;
@@ -161,7 +163,9 @@ public class JudgeRuleImpl implements Serializable {
 	}
 
 	protected static boolean CompareValue(SpcValue spcValue, SpcSubRule subRule) {
-		if (subRule.getBase().toUpperCase().equals("USL"))
+		if (subRule.getBase() == null)
+			return false;
+		else if (subRule.getBase().toUpperCase().equals("USL"))
 			return CompareUSL(spcValue, subRule);
 		else if (subRule.getBase().toUpperCase().equals("LSL"))
 			return CompareLSL(spcValue, subRule);

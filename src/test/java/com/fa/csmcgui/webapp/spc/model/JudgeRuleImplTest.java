@@ -1,5 +1,6 @@
 package com.fa.csmcgui.webapp.spc.model;
 
+import static com.fa.csmcgui.webapp.util.SpcTestData.runTogether;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -106,6 +108,23 @@ public class JudgeRuleImplTest {
 		assertFalse(judge("ALTERNATING", 0, null, 4, 4, new double[] { 10, 12, 13, 12 }));
 		// fewer points than the sub-rule tests: not judged
 		assertFalse(judge("INCREASING", 0, null, 4, 5, new double[] { 13, 12, 11, 10 }));
+	}
+
+	@Test
+	public void concurrentTrendChecksKeepTheirOwnPreviousValues() throws Exception {
+		Callable rising = () -> {
+			for (int i = 0; i < 100000; i++) {
+				assertTrue(judge("INCREASING", 0, null, 4, 4, new double[] { 13, 12, 11, 10 }));
+			}
+			return null;
+		};
+		Callable falling = () -> {
+			for (int i = 0; i < 100000; i++) {
+				assertFalse(judge("INCREASING", 0, null, 4, 4, new double[] { 10, 11, 12, 13 }));
+			}
+			return null;
+		};
+		runTogether(rising, falling);
 	}
 
 	private static String checkedValues(String byTool, String byEqp1, String byEqp2, String byEqp3) throws Exception {
