@@ -194,15 +194,15 @@ public class RuleCheckAction {
 			// ----------------------------------------------------------------
 			if (dcopType.toUpperCase().equals("PCM")) {// PCM Rule
 				System.out.println("1.1.1 PrepareData: GetPCMRuleSetting");
-				List PCMchartRuleList = new ArrayList();
+				List PCMChartRuleList = new ArrayList();
 				List PCMRuleList = new ArrayList();
 				List PCMSubRuleList = new ArrayList();
-				PCMchartRuleList = getSpcPcmChartRule(chartID);// SPC_PCM_CHART_RULE
+				PCMChartRuleList = getSpcPcmChartRule(chartID);// SPC_PCM_CHART_RULE
 				PCMRuleList = getSpcPcmRule(chartID);// SPC_PCM_RULE
 				PCMSubRuleList = getSpcPcmSubRule(chartID);// SPC_PCM_SUBRULE
 
-				Iterator pcmChartRuleIter = PCMchartRuleList.iterator();
-				if (PCMchartRuleList.size() == 0) {
+				Iterator pcmChartRuleIter = PCMChartRuleList.iterator();
+				if (PCMChartRuleList.size() == 0) {
 					throw new Exception("Error:This chartID not Setting Rule");
 				}
 				while (pcmChartRuleIter.hasNext()) {
@@ -721,7 +721,7 @@ public class RuleCheckAction {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
-		List InlineChartRuleList = new ArrayList();
+		List PCMChartRuleList = new ArrayList();
 		try {
 			String sql = "" +
 					"SELECT R.CHART_ID,R.CHART_TYPE,R.RULE_ID,R.SAME_TOOL_FLAG,R.SAME_PART_FLAG,R.SAME_CHAMBER_FLAG,R.BY_LOT_FLAG, " +
@@ -746,7 +746,7 @@ public class RuleCheckAction {
 				chartRuleSet.setByProcessEqp2(rs.getString("BY_PROCESS_EQP_2"));
 				chartRuleSet.setByProcessEqp3(rs.getString("BY_PROCESS_EQP_3"));
 				chartRuleSet.setLotHold(rs.getString("HOLD_LOT"));
-				InlineChartRuleList.add(chartRuleSet);
+				PCMChartRuleList.add(chartRuleSet);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -754,14 +754,14 @@ public class RuleCheckAction {
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
-		return InlineChartRuleList;
+		return PCMChartRuleList;
 	}
 
 	private static List getSpcPcmRule(String chartIndex) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
-		List InlineRuleList = new ArrayList();
+		List PCMRuleList = new ArrayList();
 		try {
 			String sql = "" +
 					"SELECT R.RULE_ID,R.RULE_TYPE,R.STATUS,R.RULE_DESC,R.COMMENTS,R.UPDATE_TIME, " +
@@ -777,7 +777,7 @@ public class RuleCheckAction {
 				spcRuleItem.setRuleID(rs.getString("RULE_ID"));
 				spcRuleItem.setRuleDesc(rs.getString("RULE_DESC"));
 				spcRuleItem.setStatus(rs.getString("STATUS"));
-				InlineRuleList.add(spcRuleItem);
+				PCMRuleList.add(spcRuleItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -785,14 +785,14 @@ public class RuleCheckAction {
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
-		return InlineRuleList;
+		return PCMRuleList;
 	}
 	
 	private static List getSpcPcmSubRule(String chartIndex) throws Exception {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
-		List InlineSubRuleList = new ArrayList();
+		List PCMSubRuleList = new ArrayList();
 		try {
 			String sql = "" +
 					"SELECT R.RULE_ID,R.SUBRULE_ID,R.TEST_COUNT,R.TEST_OUTOF,R.COMPARISON,R.N,R.BASE, " +
@@ -813,7 +813,7 @@ public class RuleCheckAction {
 				spcSubRuleItem.setNSpec(new Double(rs.getDouble("N")));
 				spcSubRuleItem.setBase(rs.getString("BASE"));
 				spcSubRuleItem.setValue(new Double(rs.getDouble("VALUE")));
-				InlineSubRuleList.add(spcSubRuleItem);
+				PCMSubRuleList.add(spcSubRuleItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -821,7 +821,7 @@ public class RuleCheckAction {
 		} finally {
 			SpcSystemConnector.closeConnection(connection, statement, rs);
 		}
-		return InlineSubRuleList;
+		return PCMSubRuleList;
 	}
 
 }

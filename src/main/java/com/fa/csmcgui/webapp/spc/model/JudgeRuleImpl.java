@@ -104,7 +104,7 @@ public class JudgeRuleImpl implements Serializable {
 
 	private static boolean CheckSPCRuleForSpec(List valueList, SpcSubRule subRule) {
 
-		boolean VoilateResult = false;
+		boolean violateResult = false;
 		int cursor = 0;
 
 		int testCount = subRule.getTestCount().intValue();
@@ -118,9 +118,9 @@ public class JudgeRuleImpl implements Serializable {
 		}
 
 		if (cursor >= testCount)
-			VoilateResult = true;
+			violateResult = true;
 
-		return VoilateResult;
+		return violateResult;
 	}
 
 	public static synchronized boolean CheckSPCRuleForConsecutive(List valueList, SpcSubRule subRule) {
@@ -128,7 +128,7 @@ public class JudgeRuleImpl implements Serializable {
 		lastValue1 = Double.NaN;
 		lastValue2 = Double.NaN;
 
-		boolean VoilateResult = false;
+		boolean violateResult = false;
 		int cursor = 0;
 		int testCount = subRule.getTestCount().intValue();
 
@@ -141,9 +141,9 @@ public class JudgeRuleImpl implements Serializable {
 		}
 
 		if (cursor >= testCount)
-			VoilateResult = true;
+			violateResult = true;
 
-		return VoilateResult;
+		return violateResult;
 	}
 
 	protected static boolean CompareConsecutiveValue(SpcValue spcValue, SpcSubRule subRule) {

@@ -6,9 +6,9 @@ public class SpcItem
   private String prefixInclude;
   private String prefixExclude;
   
-  public SpcItem(String locationName , String prefixInclude , String prefixExclude)
+  public SpcItem(String itemName , String prefixInclude , String prefixExclude)
   {
-    this.itemName = locationName;
+    this.itemName = itemName;
     this.prefixInclude = prefixInclude;
     this.prefixExclude = prefixExclude;
   }
