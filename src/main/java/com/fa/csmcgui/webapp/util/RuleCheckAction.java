@@ -66,8 +66,7 @@ public class RuleCheckAction {
 
 		// dcopMap中的chartSpecLimitList
 		List specList = new ArrayList();
-		List dcopSpecList = new ArrayList();
-		dcopSpecList = (List) dcopMap.get("chartSpecLimitList");
+		List dcopSpecList = (List) dcopMap.get("chartSpecLimitList");
 		Iterator iter = dcopSpecList.iterator();
 		while (iter.hasNext()) {
 			Map lsMap = (Map) iter.next();
@@ -84,8 +83,7 @@ public class RuleCheckAction {
 
 		// dcopMap中的hisDcopValueList
 		List hisDataList = new ArrayList();
-		List dcophisData = new ArrayList();
-		dcophisData = (List) dcopMap.get("hisDcopValueList");
+		List dcophisData = (List) dcopMap.get("hisDcopValueList");
 		Iterator hisDataIter = dcophisData.iterator();
 		while (hisDataIter.hasNext()) {
 			Map hisDataMap = (Map) hisDataIter.next();
@@ -194,12 +192,9 @@ public class RuleCheckAction {
 			// ----------------------------------------------------------------
 			if (dcopType.toUpperCase().equals("PCM")) {// PCM Rule
 				System.out.println("1.1.1 PrepareData: GetPCMRuleSetting");
-				List PCMChartRuleList = new ArrayList();
-				List PCMRuleList = new ArrayList();
-				List PCMSubRuleList = new ArrayList();
-				PCMChartRuleList = getSpcPcmChartRule(chartID);// SPC_PCM_CHART_RULE
-				PCMRuleList = getSpcPcmRule(chartID);// SPC_PCM_RULE
-				PCMSubRuleList = getSpcPcmSubRule(chartID);// SPC_PCM_SUBRULE
+				List PCMChartRuleList = getSpcPcmChartRule(chartID);// SPC_PCM_CHART_RULE
+				List PCMRuleList = getSpcPcmRule(chartID);// SPC_PCM_RULE
+				List PCMSubRuleList = getSpcPcmSubRule(chartID);// SPC_PCM_SUBRULE
 
 				Iterator pcmChartRuleIter = PCMChartRuleList.iterator();
 				if (PCMChartRuleList.size() == 0) {
@@ -232,12 +227,9 @@ public class RuleCheckAction {
 			} else if (dcopType.toUpperCase().equals("INLINE")) { // Inline
 				// Rule
 				System.out.println("1.1.1 PrepareData: GetInlineRuleSetting");
-				List InlineChartRuleList = new ArrayList();
-				List InlineRuleList = new ArrayList();
-				List InlineSubRuleList = new ArrayList();
-				InlineChartRuleList = getSpcInlineChartRule(chartID);// SPC_INLINE_CHART_RULE
-				InlineRuleList = getSpcInlineRule(chartID);// SPC_INLINE_RULE
-				InlineSubRuleList = getSpcInlineSubRule(chartID);// SPC_INLINE_SUBRULE
+				List InlineChartRuleList = getSpcInlineChartRule(chartID);// SPC_INLINE_CHART_RULE
+				List InlineRuleList = getSpcInlineRule(chartID);// SPC_INLINE_RULE
+				List InlineSubRuleList = getSpcInlineSubRule(chartID);// SPC_INLINE_SUBRULE
 
 				System.out.println("1.1.2 PrepareData: Build chartRuleSettingList");
 				Iterator inlineChartRuleIter = InlineChartRuleList.iterator();
@@ -354,8 +346,7 @@ public class RuleCheckAction {
 
 						// checkRule
 						System.out.println("1.2.4 CheckRuleImpl: JudgeRuleImpl.JudgeRule()");
-						boolean judgeRuleResult = false;
-						judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
+						boolean judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
 								rule, thisTypeSpecLimit);
 
 						// build ViolateRuleResultList
@@ -401,8 +392,7 @@ public class RuleCheckAction {
 
 						// checkRule
 						System.out.println("1.2.4 CheckRuleImpl: JudgeRuleImpl.JudgeRule()");
-						boolean judgeRuleResult = false;
-						judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
+						boolean judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
 								rule, thisTypeSpecLimit);
 
 						// build ViolateRuleResultList
@@ -446,8 +436,7 @@ public class RuleCheckAction {
 
 						// checkRule
 						System.out.println("1.2.4 CheckRuleImpl: JudgeRuleImpl.JudgeRule()");
-						boolean judgeRuleResult = false;
-						judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
+						boolean judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
 								rule, thisTypeSpecLimit);
 
 						// build ViolateRuleResultList
@@ -491,8 +480,7 @@ public class RuleCheckAction {
 
 						// checkRule
 						System.out.println("1.2.4 CheckRuleImpl: JudgeRuleImpl.JudgeRule()");
-						boolean judgeRuleResult = false;
-						judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
+						boolean judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer,
 								rule, thisTypeSpecLimit);
 
 						// build ViolateRuleResultList
@@ -535,8 +523,7 @@ public class RuleCheckAction {
 
 							// checkRule
 							System.out.println("1.2.4 CheckRuleImpl: JudgeRuleImpl.JudgeRule()");
-							boolean judgeRuleResult = false;
-							judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer, rule, thisTypeSpecLimit);
+							boolean judgeRuleResult = JudgeRuleImpl.JudgeRule(newDataContainer, rule, thisTypeSpecLimit);
 
 							// build ViolateRuleResultList
 							System.out.println("1.2.5 CheckRuleImpl: Build violateRuleResultList ");

@@ -39,14 +39,10 @@ public class TriggerRuleAlarmByLot {
         String otherEqp3 = (String)dcopRet.get("othereqpid3");
         String eqpId = (String)dataMap.get("equipmentId");
 		
-        List specLimitList = new ArrayList();
-		List controlLimitList = new ArrayList();
-		List secondSpecList = new ArrayList();
-		List secondCollList = new ArrayList();
-    	specLimitList = getChartSpecLimit(chartId, 0,chartType, delegator, userLogin, chartMap);
-    	controlLimitList = getChartControlLimit(chartId, 0, chartType, delegator, userLogin, chartMap);
-    	secondSpecList = getChartSpecLimit(chartId, 1, chartType, delegator, userLogin, chartMap);
-    	secondCollList = getChartControlLimit( chartId, 1,chartType,  delegator, userLogin, chartMap);
+    	List specLimitList = getChartSpecLimit(chartId, 0,chartType, delegator, userLogin, chartMap);
+    	List controlLimitList = getChartControlLimit(chartId, 0, chartType, delegator, userLogin, chartMap);
+    	List secondSpecList = getChartSpecLimit(chartId, 1, chartType, delegator, userLogin, chartMap);
+    	List secondCollList = getChartControlLimit( chartId, 1,chartType,  delegator, userLogin, chartMap);
 		Double avgValue = (Double)resultMap.get("xBarValue");
 		Double rangeValue = (Double)resultMap.get("rangeValue");
 		Map dcopMap = new HashMap();

@@ -18,8 +18,7 @@ public class BuildDataContainer implements Serializable {
 	//先得到 EQP2
 	//先得到 EQP3
 	//*************************************************
-		DcopDataCollection dc = new DcopDataCollection();
-		dc=null;
+		DcopDataCollection dc = null;
 	if(byTool.equals("Y")){
 	    dc=GetNewDataContainer(dataCollection, "BY_TOOL");
 	}
@@ -86,8 +85,7 @@ public class BuildDataContainer implements Serializable {
 		if(byFlag.equals("BY_TOOL")){
 		    String byEqptID = dc.getEqptID();
 		    List hisDataList = new ArrayList();
-		    List dcophisData = new ArrayList();
-		    dcophisData = dataCollection.getHisDcopValueList();
+		    List dcophisData = dataCollection.getHisDcopValueList();
 		    
 		    Iterator hisDataIter = dcophisData.iterator();
 
@@ -105,8 +103,7 @@ public class BuildDataContainer implements Serializable {
 		if(byFlag.equals("BY_SAMPLE_TYPE")){
 		    String bySampleType = dc.getSampleType();
 		    List hisDataList = new ArrayList();
-		    List dcophisData = new ArrayList();
-		    dcophisData = dataCollection.getHisDcopValueList();
+		    List dcophisData = dataCollection.getHisDcopValueList();
 		    
 		    Iterator hisDataIter = dcophisData.iterator();
 			while (hisDataIter.hasNext()) {
@@ -123,8 +120,7 @@ public class BuildDataContainer implements Serializable {
 		if(byFlag.equals("BY_PROCESS_EQP1")){
 		    String byProcessEqp1 = dc.getProcessEqp1();
 		    List hisDataList = new ArrayList();
-		    List dcophisData = new ArrayList();
-		    dcophisData = dataCollection.getHisDcopValueList();
+		    List dcophisData = dataCollection.getHisDcopValueList();
 		    
 		    Iterator hisDataIter = dcophisData.iterator();
 			while (hisDataIter.hasNext()) {
@@ -140,8 +136,7 @@ public class BuildDataContainer implements Serializable {
 		if(byFlag.equals("BY_PROCESS_EQP2")){
 		    String byProcessEqp2 = dc.getProcessEqp2();
 		    List hisDataList = new ArrayList();
-		    List dcophisData = new ArrayList();
-		    dcophisData = dataCollection.getHisDcopValueList();
+		    List dcophisData = dataCollection.getHisDcopValueList();
 		    
 		    Iterator hisDataIter = dcophisData.iterator();
 			while (hisDataIter.hasNext()) {
@@ -157,8 +152,7 @@ public class BuildDataContainer implements Serializable {
 		if(byFlag.equals("BY_PROCESS_EQP3")){
 		    String byProcessEqp3 = dc.getProcessEqp3();
 		    List hisDataList = new ArrayList();
-		    List dcophisData = new ArrayList();
-		    dcophisData = dataCollection.getHisDcopValueList();
+		    List dcophisData = dataCollection.getHisDcopValueList();
 		    
 		    Iterator hisDataIter = dcophisData.iterator();
 			while (hisDataIter.hasNext()) {
@@ -196,8 +190,7 @@ public class BuildDataContainer implements Serializable {
 		newdataCollection.setSigmaValue(dataCollection.getSigmaValue());
 	    
 	    List specList = new ArrayList();
-	    List dcopSpecList = new ArrayList();
-	    dcopSpecList = dataCollection.getChartSpecLimitList();
+	    List dcopSpecList = dataCollection.getChartSpecLimitList();
 	    Iterator iter = dcopSpecList.iterator();
 	    while (iter.hasNext()) {
 	    	DcopSpecLimit SpecLimit = (DcopSpecLimit) iter.next();	

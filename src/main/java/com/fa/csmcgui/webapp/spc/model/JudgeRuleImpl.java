@@ -84,8 +84,6 @@ public class JudgeRuleImpl implements Serializable {
 
 		double sigma = ((SpcValue)valueList.get(0)).getSigma();
 		double cl = ((SpcValue)valueList.get(0)).getCl();
-		double lcl = ((SpcValue)valueList.get(0)).getLcl();
-		double ucl = ((SpcValue)valueList.get(0)).getUcl();
 		if (base == null
 				&& (subRule.getComparison().toUpperCase().equals("INCREASING")
 						|| subRule.getComparison().toUpperCase().equals("DECREASING")
@@ -155,11 +153,7 @@ public class JudgeRuleImpl implements Serializable {
 	}
 
 	private static boolean GetCompareResults(SpcValue spcValue, SpcSubRule subRule) {
-		boolean CompareResult = false;
-
-		CompareResult = CompareValue(spcValue, subRule);
-
-		return CompareResult;
+		return CompareValue(spcValue, subRule);
 	}
 
 	protected static boolean CompareValue(SpcValue spcValue, SpcSubRule subRule) {
@@ -409,21 +403,13 @@ public class JudgeRuleImpl implements Serializable {
 	protected static double GetUclSigmaValue(
 			double ucl_value, double cl_value, double lcl_value) {
 
-		double sigmaUclValue = Double.NaN;
-
-		sigmaUclValue = (ucl_value - cl_value) / (3);
-
-		return sigmaUclValue;
+		return (ucl_value - cl_value) / (3);
 	}
 
 	protected static double GetLclSigmaValue(
 			double ucl_value, double cl_value, double lcl_value) {
 
-		double sigmaLclValue = Double.NaN;
-
-		sigmaLclValue = (cl_value - lcl_value) / (3);
-
-		return sigmaLclValue;
+		return (cl_value - lcl_value) / (3);
 	}
 
 	protected static double GetNewSigmaValue(
