@@ -291,7 +291,7 @@ public class RuleCheckAction {
 			ChartRuleSetting chartRuleSetting = (ChartRuleSetting) chartRuleSetIter
 					.next();
 
-			System.out.println(new StringBuffer("----CheckRuleImpl: ChartType='").append(chartRuleSetting.getChartType().toString()).append("',RuleID='").append(chartRuleSetting.getRuleID().toString()).append("'").toString());
+			System.out.println("----CheckRuleImpl: ChartType='" + chartRuleSetting.getChartType().toString() + "',RuleID='" + chartRuleSetting.getRuleID().toString() + "'");
 			
 			// 1.Get SpcRule ---------------------------------
 			System.out.println("1.2.1 CheckRuleImpl: Get SpcRule for checkRule ");
@@ -359,7 +359,7 @@ public class RuleCheckAction {
 							Map violateRuleMap = new HashMap();
 							violateRuleMap.put("chartType", chartRuleSetting
 									.getChartType());
-							violateRuleMap.put("violateRuleID", new StringBuffer( String.valueOf(chartRuleSetting.getRuleID())).append("SAMECHAMBER").toString());
+							violateRuleMap.put("violateRuleID", chartRuleSetting.getRuleID() + "SAMECHAMBER");
 							violateRuleResultList.add(violateRuleMap);
 						}
 					}
@@ -405,7 +405,7 @@ public class RuleCheckAction {
 							Map violateRuleMap = new HashMap();
 							violateRuleMap.put("chartType", chartRuleSetting
 									.getChartType());
-							violateRuleMap.put("violateRuleID", new StringBuffer( String.valueOf(chartRuleSetting.getRuleID())).append("SAMEPROCESSEQP1").toString());
+							violateRuleMap.put("violateRuleID", chartRuleSetting.getRuleID() + "SAMEPROCESSEQP1");
 							violateRuleResultList.add(violateRuleMap);
 						}
 					}
@@ -449,7 +449,7 @@ public class RuleCheckAction {
 							Map violateRuleMap = new HashMap();
 							violateRuleMap.put("chartType", chartRuleSetting
 									.getChartType());
-							violateRuleMap.put("violateRuleID", new StringBuffer( String.valueOf(chartRuleSetting.getRuleID())).append("SAMEPROCESSEQP2").toString());
+							violateRuleMap.put("violateRuleID", chartRuleSetting.getRuleID() + "SAMEPROCESSEQP2");
 							violateRuleResultList.add(violateRuleMap);
 						}
 					}
@@ -493,7 +493,7 @@ public class RuleCheckAction {
 							}
 							Map violateRuleMap = new HashMap();
 							violateRuleMap.put("chartType", chartRuleSetting.getChartType());
-							violateRuleMap.put("violateRuleID", new StringBuffer( String.valueOf(chartRuleSetting.getRuleID())).append("SAMEPROCESSEQP3").toString());
+							violateRuleMap.put("violateRuleID", chartRuleSetting.getRuleID() + "SAMEPROCESSEQP3");
 							violateRuleResultList.add(violateRuleMap);
 						}
 					}
@@ -570,7 +570,7 @@ public class RuleCheckAction {
 						if (violateRuleResultMap.get("chartType").toString().equals(returnViolateRuleResultMap.get("chartType").toString())) {
 							String violateRuleID = violateRuleResultMap.get("violateRuleID").toString();
 							String returnViolateRuleID = returnViolateRuleResultMap.get("violateRuleID").toString();
-							returnViolateRuleResultMap.put("violateRuleID", new StringBuffer( String.valueOf(returnViolateRuleID)).append(",").append(violateRuleID).toString()); 
+							returnViolateRuleResultMap.put("violateRuleID", returnViolateRuleID + "," + violateRuleID); 
 							break;
 						}
 						j++;
