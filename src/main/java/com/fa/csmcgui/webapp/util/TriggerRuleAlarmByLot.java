@@ -42,7 +42,7 @@ public class TriggerRuleAlarmByLot {
     	List specLimitList = getChartSpecLimit(chartId, 0,chartType, delegator, userLogin, chartMap);
     	List controlLimitList = getChartControlLimit(chartId, 0, chartType, delegator, userLogin, chartMap);
     	List secondSpecList = getChartSpecLimit(chartId, 1, chartType, delegator, userLogin, chartMap);
-    	List secondCollList = getChartControlLimit( chartId, 1,chartType,  delegator, userLogin, chartMap);
+    	List secondControlList = getChartControlLimit( chartId, 1,chartType,  delegator, userLogin, chartMap);
 		Double avgValue = (Double)resultMap.get("xBarValue");
 		Double rangeValue = (Double)resultMap.get("rangeValue");
 		Map dcopMap = new HashMap();
@@ -91,7 +91,7 @@ public class TriggerRuleAlarmByLot {
 		}
 		chartSpecLimitList.add(spcLimit);
 		spcLimit = new HashMap();
-		Iterator iter2 = secondCollList.iterator();
+		Iterator iter2 = secondControlList.iterator();
 		while(iter2.hasNext()){
 			map = (Map)iter2.next();
 			if(map != null ){
@@ -217,25 +217,25 @@ public class TriggerRuleAlarmByLot {
 		}
 		return result;
 	}
-	private static List getChartControlLimit(String chartId, int graphInfo, String chartType, GenericDelegator delegator, GenericValue userLogin, Map runResult){
+	private static List getChartControlLimit(String chartId, int graphNum, String chartType, GenericDelegator delegator, GenericValue userLogin, Map runResult){
 		List conLimitList =  new ArrayList();
 		int windowNum = 0;
 		int plotNum = 0;
 		try{
 			List controlLimitList = (List)runResult.get("controlLimitlist");
 			if("XR1".equalsIgnoreCase(chartType) || "XR2".equalsIgnoreCase(chartType) || "XS1".equalsIgnoreCase(chartType) || "XS2".equalsIgnoreCase(chartType)){
-		    	if(graphInfo == 0){
+		    	if(graphNum == 0){
 		    		plotNum = 1;
 		    		windowNum = 1;
-		    	}else if(graphInfo == 1){
+		    	}else if(graphNum == 1){
 		    		plotNum = 1;
 		    		windowNum = 2;
 		    	}
 		    }else if("I1".equalsIgnoreCase(chartType)){
-		    	if(graphInfo == 0){
+		    	if(graphNum == 0){
 		    		 plotNum = 1;
 		    		 windowNum = 1;
-		    	}else if(graphInfo == 1){
+		    	}else if(graphNum == 1){
 		    		 plotNum = 2;
 		    		 windowNum = 2;
 		    	}
